@@ -1,0 +1,30 @@
+package in.qtime.spokenenglishguru;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Web {
+
+    /**
+     * Tells whether the device has a connected network.
+     */
+    public static class AppStatus {
+
+        private Context context;
+
+        private AppStatus(Context context) {
+            this.context = context;
+        }
+
+        public static AppStatus getInstance(Context context) {
+            return new AppStatus(context);
+        }
+
+        public boolean isOnline() {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isConnected();
+        }
+    }
+}
