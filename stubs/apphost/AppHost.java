@@ -10,9 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app host http://app.example, whose PHP pages can't be had here: it serves, as
- * UTF-8, the body that a test gives for each path, 404 for any other, and points the JVM's HTTP
- * proxy settings at itself, so the app's URLs stay as written.
+ * Stand-in for the app host http://app.example: serves the body that a test gives for a path, 404
+ * for any other, and points the JVM's HTTP proxy settings at itself.
  */
 public class AppHost {
 
