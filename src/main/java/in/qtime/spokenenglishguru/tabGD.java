@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -135,9 +136,11 @@ public class tabGD extends Fragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-            Toast.makeText(getActivity().getApplicationContext(), "Unable to handle request. Please try after some time.\n" + error.toString(), Toast.LENGTH_LONG).show();
+            if (request.isForMainFrame()) {
+                Toast.makeText(getActivity().getApplicationContext(), "Unable to handle request. Please try after some time.\n" + error.toString(), Toast.LENGTH_LONG).show();
 
-            webview.loadUrl("about:blank");
+                webview.loadUrl("about:blank");
+            }
         }
     }
 
@@ -214,8 +217,11 @@ public class tabGD extends Fragment {
         Intent brit = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
 
-        // startActivity throws ActivityNotFoundException if no installed app handles the URI.
-        startActivity(brit);
+        try {
+            startActivity(brit);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity().getApplicationContext(), "No app can open this link", Toast.LENGTH_LONG).show();
+        }
     }
 
 

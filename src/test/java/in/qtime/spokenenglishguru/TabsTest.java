@@ -45,7 +45,7 @@ public class TabsTest {
 
     private static WebResourceRequest request(String url) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == Uri.class ? Uri.parse(url) : url.equals(HOME));
     }
 
     @Test
@@ -115,11 +115,18 @@ public class TabsTest {
         assertEquals("about:blank", shadowOf(gd.webview).getLastLoadedUrl());
 
         gd.webview.loadUrl(HOME);
-        client.onReceivedError(gd.webview, request(HOME), new WebResourceError() {
+        WebResourceError lookup = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "host lookup"; }
-        });
+        };
+        client.onReceivedError(gd.webview, request(HOME + "/logo.png"), lookup);
+        assertEquals(HOME, shadowOf(gd.webview).getLastLoadedUrl());
+        client.onReceivedError(gd.webview, request(HOME), lookup);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to handle request."));
         assertEquals("about:blank", shadowOf(gd.webview).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(gd.webview, "mailto:a@b.example"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }
