@@ -41,10 +41,10 @@ public class tabDaily extends Fragment {
 
         DailyList = new ArrayList<>();
 
-        tvHindi = (TextView) view.findViewById(R.id.tvHindi);
-        tvSMS = (TextView) view.findViewById(R.id.tvSMS);
-        tvEng = (TextView) view.findViewById(R.id.tvEng);
-        btnMore = (Button) view.findViewById(R.id.btnMore);
+        tvHindi = view.findViewById(R.id.tvHindi);
+        tvSMS = view.findViewById(R.id.tvSMS);
+        tvEng = view.findViewById(R.id.tvEng);
+        btnMore = view.findViewById(R.id.btnMore);
 
 
         // Starts the fetch before the click handler is set. The response arrives later on the main

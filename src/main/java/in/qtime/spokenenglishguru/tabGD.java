@@ -42,7 +42,7 @@ public class tabGD extends Fragment {
 
         Global.homeURL = "http://app.example/englishguru/engappnew/mission1.php";
 
-        webview = (WebView) tab_gd.findViewById(R.id.wv2);
+        webview = tab_gd.findViewById(R.id.wv2);
         webview.setWebViewClient(new MyWebViewClient());
         webview.getSettings().setJavaScriptEnabled(true);
 
@@ -155,7 +155,7 @@ public class tabGD extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

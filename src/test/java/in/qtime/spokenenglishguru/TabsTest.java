@@ -36,7 +36,7 @@ public class TabsTest {
 
     private static tabGD openGD() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
         tabHost.setCurrentTabByTag("GD");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("GD", tabHost.getCurrentTabTag());
