@@ -75,7 +75,7 @@ public class tabGD extends Fragment {
             } else if (!url.contains("http://app.example")) {
 
 
-                defaultBrowser(url.toString());
+                defaultBrowser(url);
                 progressDialog.dismiss();
 
                 return true;
@@ -98,19 +98,19 @@ public class tabGD extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            String uRL = request.getUrl().toString();
+            String url = request.getUrl().toString();
 
-            if (uRL.contains("https://www.youtube.com")) {
+            if (url.contains("https://www.youtube.com")) {
 
-                defaultBrowser(uRL);
+                defaultBrowser(url);
                 progressDialog.dismiss();
 
                 return true;
             }
 
-            if (!uRL.contains("http://app.example")) {
+            if (!url.contains("http://app.example")) {
 
-                defaultBrowser(uRL.toString());
+                defaultBrowser(url);
                 progressDialog.dismiss();
 
                 return true;
@@ -181,7 +181,7 @@ public class tabGD extends Fragment {
 
     }
 
-    private void openURL(String mission1) {
+    private void openURL(String url) {
 
         // From API 23 storage permission is granted at runtime, so it is checked before loading.
         // On older devices the page loads at once, with no permission or connectivity check.
@@ -192,7 +192,7 @@ public class tabGD extends Fragment {
             } else {
                 if (Web.AppStatus.getInstance(getActivity().getApplicationContext()).isOnline()) {
 
-                    webview.loadUrl(mission1);
+                    webview.loadUrl(url);
                     webview.requestFocus();
 
                 } else {
@@ -201,7 +201,7 @@ public class tabGD extends Fragment {
                 }
             }
         } else {
-            webview.loadUrl(mission1);
+            webview.loadUrl(url);
             webview.requestFocus();
         }
 
@@ -214,11 +214,11 @@ public class tabGD extends Fragment {
         // Global.TAB_INDEX is set before leaving for the external app.
         Global.TAB_INDEX = 3;
 
-        Intent brit = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
 
         try {
-            startActivity(brit);
+            startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity().getApplicationContext(), "No app can open this link", Toast.LENGTH_LONG).show();
         }
