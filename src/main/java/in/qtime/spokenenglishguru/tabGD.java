@@ -185,7 +185,7 @@ public class tabGD extends Fragment {
 
         // From API 23 storage permission is granted at runtime, so it is checked before loading.
         // On older devices the page loads at once, with no permission or connectivity check.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!checkIfAlreadyhavePermission()) {
                 // No permission is requested here. The dialog is shown instead.
                 noPermission();
