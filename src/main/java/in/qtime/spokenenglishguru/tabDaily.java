@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class tabDaily extends Fragment {
 
-    private static final String URL_PRODUCTS = "http://app.example/englishguru/engappnew/jdofday.php";
+    private static final String URL_DAILY = "http://app.example/englishguru/engappnew/jdofday.php";
 
     TextView tvEng, tvHindi, tvSMS, tvMainScn;
     List<Daily> DailyList;
@@ -49,7 +49,7 @@ public class tabDaily extends Fragment {
 
         // Starts the fetch before the click handler is set. The response arrives later on the main
         // thread, so the views above must already be assigned.
-        loadProducts();
+        loadDaily();
 
         btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class tabDaily extends Fragment {
         return view;
     }
 
-    private void loadProducts() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_PRODUCTS,
+    private void loadDaily() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_DAILY,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
